@@ -30,7 +30,7 @@ public class Main
 			if(f.isDirectory())
 				searchDirectory(f.getAbsolutePath());
 			else
-				if(f.getName().contains("."))
+				if(f.getName().contains(".") && !f.getName().contains(".class") && !f.getName().equalsIgnoreCase("OutputFile.txt") && !f.getName().equals("StringFinder.jar"))
 					searchFile(f.getAbsolutePath());
 		}
 		

@@ -22,6 +22,8 @@ public class MainTest
 	File hits;
 	File sub;
 	File output = new File("OutputFile.txt");
+	// Left at the top by an earlier run or the program itself
+	String[] skippedAtTop = {"hit.class", "OutputFile.txt", "StringFinder.jar"};
 	
 	@Before
 	public void setUp() throws Exception
@@ -39,6 +41,8 @@ public class MainTest
 			if(f.exists())
 				Files.walk(f.toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 		}
+		for(String name : skippedAtTop)
+			new File(folder, name).delete();
 	}
 	
 	static void write(File f) throws Exception
@@ -87,10 +91,12 @@ public class MainTest
 	}
 	
 	@Test
-	public void subfoldersSkipSvnClassOutputFileAndNamesWithoutDot() throws Exception
+	public void skipsClassOutputFileJarAtTopAndSvnNamesWithoutDotInSubfolders() throws Exception
 	{
 		for(String name : new String[] {"hit.txt", "hit.class", "OutputFile.txt", "nodot", ".svn/hit.txt"})
 			write(new File(sub, name));
+		for(String name : skippedAtTop)
+			write(new File(folder, name));
 		String[] printed = run("hello__world");
 		assertEquals("Found a total of 1 hello world's", printed[printed.length - 1]);
 	}
